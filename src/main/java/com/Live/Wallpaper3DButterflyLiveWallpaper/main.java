@@ -49,7 +49,7 @@ public class main extends AdsClassAct
     private myGestureListener gListener;
     
     int aposition=0,max_pic=0;    //////photo  control
-    private Integer[] mImageIds = {R.drawable.photo1, R.drawable.photo2, R.drawable.photo3, R.drawable.photo4,
+    static Integer[] mImageIds = {R.drawable.photo1, R.drawable.photo2, R.drawable.photo3, R.drawable.photo4,
                                    R.drawable.photo5, R.drawable.photo6, R.drawable.photo7, R.drawable.photo8,
                                    R.drawable.photo9, R.drawable.photo10,R.drawable.photo11,R.drawable.photo12,
                                    R.drawable.photo13,R.drawable.photo14,R.drawable.photo15,R.drawable.photo16,
