@@ -48,8 +48,8 @@ public class SaxDoc extends DefaultHandler{
 	public void startElement(String namespaceURI,
 			String localName, String qName,
 			Attributes atts) throws SAXException {
-		// Matching uses localName, which SAX fills only when the parser is namespace-aware.
-		// Otherwise it can be empty and no item is recognised.
+		// Matching uses localName, which SAX fills only when the parser is namespace-aware, as
+		// ProgressTask's is.
 		if(localName.equals("item")){
 			in_item=true;
 			popularize = new Popularize();

@@ -354,6 +354,11 @@ public class main extends AdsClassAct
     }
     
     @Override
+    public void onBackPressed() {
+        showDialog(OPTION_DIALOG);
+    }
+
+    @Override
     protected Dialog onCreateDialog(int id) {              
         Dialog dialog = null;     
 
@@ -476,6 +481,7 @@ public class main extends AdsClassAct
    		 
 /////////info  
    		SAXParserFactory spf = SAXParserFactory.newInstance();  
+   		spf.setNamespaceAware(true);// SaxDoc matches on localName
    		SAXParser sp = spf.newSAXParser();  
    		
    		XMLReader xr = sp.getXMLReader();  
