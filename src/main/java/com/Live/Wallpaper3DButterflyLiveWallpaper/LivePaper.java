@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -365,6 +366,14 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
     int iterationCount=0;
 	@Override
     protected void iteration() {
+        // Each iteration moves every circle one step on and drops the finished ones.
+        synchronized(circles) {
+            for (Iterator<BokehRainbowCircle> it = circles.iterator(); it.hasNext();) {
+                BokehRainbowCircle circ = it.next();
+                circ.tick();
+                if (circ.isDone()) it.remove();
+            }
+        }
 		super.iteration();
     }
     
@@ -404,15 +413,12 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
     
     @Override
 	protected void drawFrame() {
-		// Each frame paints only the background and the snow items. Circles are painted by draw(),
-		// not here.
+		// Each frame paints the background and the circles through draw(), then the snow items.
 		final SurfaceHolder holder = getSurfaceHolder();
         Canvas c = null;
         try {
             c = holder.lockCanvas();
-            c.drawColor(Color.BLACK);
-            c.drawColor(Color.BLACK);
-        	c.drawBitmap(bg_container, 0, 0, null);        	
+            draw(c);
             for(int i=0,len=snowItems.length;i<len;i++)
             {
             	snowItems[i].drawSelf(c);            	
@@ -508,7 +514,8 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
 	        for(int i=0,len=snowItems.length;i<len;i++){         
 	          snowItems[i]= new SnowItem(screenWidth,screenHeight,snowContainer);         
 	        }           
-	        tempsnowBitmap.recycle();
+	        // At full size createBitmap hands back the decoded sprite itself, which stays in use.
+	        if (tempsnowBitmap != snowContainer[0]) tempsnowBitmap.recycle();
         }else{
 	        //取得图片
 	        Bitmap tempsnowBitmap;
@@ -553,7 +560,8 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
 	        for(int i=0,len=snowItems.length;i<len;i++){         
 	          snowItems[i]= new SnowItem(screenWidth,screenHeight,snowContainer);         
 	        }           
-	        tempsnowBitmap.recycle();
+	        // At full size createBitmap hands back the decoded sprite itself, which stays in use.
+	        if (tempsnowBitmap != snowContainer[0]) tempsnowBitmap.recycle();
         	
         }
         

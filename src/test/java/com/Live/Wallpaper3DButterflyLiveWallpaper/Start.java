@@ -11,15 +11,18 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import promo.PromoServer;
 
@@ -27,6 +30,8 @@ import promo.PromoServer;
  * The README's start (mvn -B test -Dtest=Start): does the host's part only. Launches the app as the
  * launcher would, with the promotion stand-in serving the feed, and writes its window to
  * target/screens/main.png; then presses Back and writes the exit dialog to target/screens/exit.png.
+ * Starts the live wallpaper as the system does, runs it for a second, taps it once and prints what
+ * its engine holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -48,6 +53,17 @@ public class Start {
         screenshot(exit.getWindow().getDecorView(), "exit.png");
         System.out.println("Back shows the exit dialog promoting: " + shadowOf(exit).getTitle());
         promo.stop();
+    }
+
+    @Test
+    @Config(shadows = WallpaperHost.PlainWallpaperManager.class)
+    public void wallpaper() throws Exception {
+        LivePaper.BokehEngine engine = WallpaperHost.attach();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        engine.onCommand("android.wallpaper.tap", 160, 235, 0, null, false);
+        System.out.println("Wallpaper: background " + ReflectionHelpers.getField(engine, "backgroundID")
+                + ", style " + ReflectionHelpers.getField(engine, "styleFlag")
+                + ", " + engine.snowItems.length + " sprites, " + engine.circles.size() + " circle(s)");
     }
 
     static void screenshot(View view, String name) throws Exception {
