@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -34,7 +34,6 @@ public class GameActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		GridLayout grid = new GridLayout(this);
 		grid.setColumnCount(SIZE);
-		int side = getResources().getDisplayMetrics().widthPixels / SIZE;
 		for (int i = 0; i < cells.length; i++) {
 			final int cell = i;
 			cells[i] = new ImageView(this);
@@ -44,7 +43,7 @@ public class GameActivity extends Activity {
 					slide(cell);
 				}
 			});
-			grid.addView(cells[i], side, ViewGroup.LayoutParams.WRAP_CONTENT);
+			grid.addView(cells[i]);
 		}
 		setContentView(grid);
 		start(getIntent().getIntExtra("position", 0));
@@ -56,7 +55,12 @@ public class GameActivity extends Activity {
 		setResult(position);
 		Bitmap bm = BitmapFactory.decodeResource(getResources(), main.mImageIds[position]);
 		int w = bm.getWidth() / SIZE, h = bm.getHeight() / SIZE;
+		// The widest cells with which the whole grid still fits on the screen.
+		DisplayMetrics screen = getResources().getDisplayMetrics();
+		int side = Math.min(screen.widthPixels, screen.heightPixels * w / h) / SIZE;
 		for (int i = 0; i < tiles.length; i++) {
+			cells[i].getLayoutParams().width = side;
+			cells[i].requestLayout();
 			pieces[i] = Bitmap.createBitmap(bm, i % SIZE * w, i / SIZE * h, w, h);
 			tiles[i] = i;
 		}
