@@ -57,9 +57,11 @@ public class ExitDialogTest {
         return shadowOf(dialog).getTitle().toString();
     }
 
-    private static void assertBuiltIn(main app) {
-        String title = title(back(app));
+    /** Asserts that the dialog promotes a built-in app, and gives its index in myappstr. */
+    private static int assertBuiltIn(main app, AlertDialog dialog) {
+        String title = title(dialog);
         assertTrue(title, title.equals(app.myappstr[0][0]) || title.equals(app.myappstr[1][0]));
+        return title.equals(app.myappstr[0][0]) ? 0 : 1;
     }
 
     /** A copy of the served feed in which the named file is replaced by text, or left out. */
@@ -79,9 +81,7 @@ public class ExitDialogTest {
     public void backShowsBuiltInPromotionAndItsButtonsWork() {
         main app = Robolectric.buildActivity(main.class).setup().get();
         AlertDialog dialog = back(app);
-        String title = title(dialog);
-        int shown = title.equals(app.myappstr[0][0]) ? 0 : 1;
-        assertEquals(app.myappstr[shown][0], title);
+        int shown = assertBuiltIn(app, dialog);
 
         dialog.findViewById(R.id.myinstall).performClick();
         assertEquals("market://details?id=" + app.myappstr[shown][1],
@@ -109,9 +109,11 @@ public class ExitDialogTest {
 
     @Test
     public void ownAppInTheFeedOrAMissingImageKeepsTheBuiltInOnes() throws Exception {
-        assertBuiltIn(startServing(feedWith("popularize.xml", "<apps><item><apptitle>Self</apptitle>"
-                + "<appid>com.Live.Wallpaper3DButterflyLiveWallpaper</appid><appmore>me</appmore></item></apps>")));
+        main self = startServing(feedWith("popularize.xml", "<apps><item><apptitle>Self</apptitle>"
+                + "<appid>com.Live.Wallpaper3DButterflyLiveWallpaper</appid><appmore>me</appmore></item></apps>"));
+        assertBuiltIn(self, back(self));
         server.stop();
-        assertBuiltIn(startServing(feedWith("popularize2.jpg", null)));
+        main missing = startServing(feedWith("popularize2.jpg", null));
+        assertBuiltIn(missing, back(missing));
     }
 }
