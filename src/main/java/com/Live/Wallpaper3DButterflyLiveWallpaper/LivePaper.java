@@ -147,6 +147,12 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
         
     }    
     
+    @Override
+    public void onDestroy() {
+        mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+    
     /**
      * Triangle wave between 0 and 255, moving one unit per call, so a full cycle takes 510 calls.
      */
@@ -277,6 +283,8 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
     
    @Override
 	public void onSurfaceCreated(SurfaceHolder holder) {
+		// A surface created again after onSurfaceDestroyed loads the bitmaps and sprites again.
+		if (bg_container == null) onSharedPreferenceChanged(mPrefs, null);
 		super.onSurfaceCreated(holder);
 	}
 
@@ -418,6 +426,8 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
         Canvas c = null;
         try {
             c = holder.lockCanvas();
+            // No canvas while the surface is not ready: this frame is skipped.
+            if (c == null) return;
             draw(c);
             for(int i=0,len=snowItems.length;i<len;i++)
             {
@@ -473,11 +483,12 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
             Matrix matrix = new Matrix();
             matrix.setScale(scaleWidth, scaleHeight);
             // The previous background is recycled before it is replaced, and the decoded source is
-            // recycled once it has been copied.
+            // recycled once it has been copied. At the screen's size createBitmap hands back the
+            // source itself, which stays in use.
             if(bg_container!=null)bg_container.recycle();
             bg_container = Bitmap.createBitmap(
             		tempBitmap,0,0, tempBitmap.getWidth(), tempBitmap.getHeight(), matrix, true);
-            tempBitmap.recycle();
+            if (tempBitmap != bg_container) tempBitmap.recycle();
         }
         
         // Only styles ending in 0 to 3 reset the start position and colour. Other styles keep the
@@ -571,8 +582,8 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
     
     @Override
 	public void onSurfaceDestroyed(SurfaceHolder holder) {
-        // Releases the sprites and bitmaps along with the surface. Only onSharedPreferenceChanged
-        // fills snowItems and snowContainer again.
+        // Releases the sprites and bitmaps along with the surface. onSurfaceCreated loads them
+        // again.
         for(int i=0,len=snowItems.length;i<len;i++)
         {
         	snowItems[i]=null;

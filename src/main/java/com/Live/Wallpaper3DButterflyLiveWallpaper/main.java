@@ -275,17 +275,18 @@ public class main extends AdsClassAct
 	            FileOutputStream fos=new FileOutputStream(savePath);
 	            if(fos!=null)
 	            {
-	              Toast.makeText(this, "Save to SD Success", Toast.LENGTH_LONG).show();
 	              ////////////sucess save here
-	              bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);//input source pic for quality
+	              boolean saved = bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);//input source pic for quality
 	              
 	              fos.close();//ok
+	              Toast.makeText(this, saved ? "Save to SD Success" : "Save to SD Fail", Toast.LENGTH_LONG).show();
 	            }
 	                 		
 	            ///Quick access
 	            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savePath)));
 	          }catch (Exception e) {
 	 	          e.printStackTrace();
+	 	          Toast.makeText(this, "Save to SD Fail", Toast.LENGTH_LONG).show();
 	          }
 		}
 	}
@@ -495,8 +496,9 @@ public class main extends AdsClassAct
    			}
    		});
    		URL feedUrl = new URL(InfoUrl);
-   		xr.parse(new InputSource(feedUrl.openConnection()
-   				.getInputStream()));
+   		InputStream feed = feedUrl.openConnection().getInputStream();
+   		xr.parse(new InputSource(feed));
+   		feed.close();
    		///parse xml---list
    		list=sax.getParsedData();
    		////////////////////////////////////////////////////////////////////////
@@ -565,7 +567,11 @@ public class main extends AdsClassAct
 	                }  
 	                
 	                bitmap[download_process] = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);  
-	            }  
+	            } else {
+	                // No length given, as with chunked transfer: the stream is read to its end.
+	                bitmap[download_process] = BitmapFactory.decodeStream(is);
+	            }
+	            is.close();
 	        } catch (IOException e) {
 	            bitmap[download_process]=null;///http error
 	        }   

@@ -3,12 +3,15 @@ package com.Live.Wallpaper3DButterflyLiveWallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.view.SurfaceHolder;
 
 import java.time.Duration;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The live wallpaper, attached as the host attaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +63,37 @@ public class WallpaperTest {
     }
 
     @Test
+    public void recreatedSurfaceReloadsTheBitmapsAndDraws() {
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onSurfaceDestroyed(holder);
+        engine.onSurfaceCreated(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
+        int before = fallen();
+        run(200);
+        assertNotEquals(before, fallen());
+        assertEquals(R.drawable.photo1, source(engine.bg_container));
+    }
+
+    /** Here the surface gives no canvas, as while it is not ready. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void framesWithoutACanvasKeepRunning() {
+        assertNull(engine.getSurfaceHolder().lockCanvas());
+        engine.onCommand("android.wallpaper.tap", 100, 100, 0, null, false);
+        run(400);
+        assertTrue(engine.circles.get(0).alpha > 0);
+    }
+
+    /** The screen is the photos' size, so the background is not scaled. */
+    @Test
+    @Config(qualifiers = "w240dp-h360dp")
     public void settingsScreenReloadsTheEngine() {
         LivePaperSettings settings = Robolectric.buildActivity(LivePaperSettings.class).setup().get();
         ((ListPreference) settings.findPreference("background_choose")).setValue("7");
-        assertEquals(R.drawable.photo8, source(engine.bg_container));
+        assertEquals(R.drawable.photo8, shadowOf(engine.bg_container).getCreatedFromResId());
+        assertFalse(engine.bg_container.isRecycled());
         ((ListPreference) settings.findPreference("background_choose")).setValue("45");
-        assertEquals(R.drawable.photo30, source(engine.bg_container));
+        assertEquals(R.drawable.photo30, shadowOf(engine.bg_container).getCreatedFromResId());
 
         ((ListPreference) settings.findPreference("style_choose")).setValue("3");
         assertEquals(R.drawable.smallflow, source(engine.snowContainer[2]));
