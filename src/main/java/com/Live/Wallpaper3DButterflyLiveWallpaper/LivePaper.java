@@ -477,7 +477,7 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
             Bitmap tempBitmap= BitmapFactory.decodeResource(LivePaper.this.getResources(), mImageIds[backgroundID]);
             // Width and height are scaled independently to fill the screen exactly, so the aspect
             // ratio is not kept.
-            float scaleWidth= (float)screenWidth/(float)tempBitmap.getWidth();
+            float scaleWidth= (float)screenWidth/tempBitmap.getWidth();
             float scaleHeight = (float) screenHeight / tempBitmap.getHeight();
             // 取得想要缩放的matrix参数
             Matrix matrix = new Matrix();
@@ -517,7 +517,7 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
 	        // Holds the sprite at full, half and one-third size, indexed by SnowItem.species.
 	        for(int i=0;i<snowContainer.length;i++){         
 	          // 取得想要缩放的matrix参数         
-	          matrix.setScale(1.0f/((float)i+1.0f), 1.0f/((float)i+1.0f));                 
+	          matrix.setScale(1.0f/(i+1.0f), 1.0f/(i+1.0f));                 
 	          // 得到新的图片         
 	          snowContainer[i]= Bitmap.createBitmap(tempsnowBitmap, 0,0, tempsnowBitmap.getWidth(),tempsnowBitmap.getHeight(), matrix, true);         
 	        }                 
@@ -564,7 +564,7 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
 	          Matrix matrix= new Matrix();         
 	        for(int i=0;i<snowContainer.length;i++){         
 	          // 取得想要缩放的matrix参数         
-	          matrix.setScale(1.0f/((float)i+1.0f), 1.0f/((float)i+1.0f));                 
+	          matrix.setScale(1.0f/(i+1.0f), 1.0f/(i+1.0f));                 
 	          // 得到新的图片         
 	          snowContainer[i]= Bitmap.createBitmap(tempsnowBitmap, 0,0, tempsnowBitmap.getWidth(),tempsnowBitmap.getHeight(), matrix, true);         
 	        }                 

@@ -107,12 +107,12 @@ public class main extends AdsClassAct
         max_pic=mImageIds.length;////////pic number    
         aposition=0;
         
-        myImageView=(ImageView)this.findViewById(R.id.myImageView);
-        mypre =(ImageButton)findViewById(R.id.mypre);      
-        mylivewallpaper =(ImageButton)findViewById(R.id.mylivewallpaper);
-        mysave=(ImageButton)findViewById(R.id.mysave);
-        mypuzzle =(ImageButton)findViewById(R.id.mypuzzle);
-        mynext =(ImageButton)findViewById(R.id.mynext);
+        myImageView=this.findViewById(R.id.myImageView);
+        mypre =findViewById(R.id.mypre);      
+        mylivewallpaper =findViewById(R.id.mylivewallpaper);
+        mysave=findViewById(R.id.mysave);
+        mypuzzle =findViewById(R.id.mypuzzle);
+        mynext =findViewById(R.id.mynext);
 
         myImageView.setImageDrawable(this.getResources().getDrawable(mImageIds[aposition]));         
         
@@ -373,8 +373,8 @@ public class main extends AdsClassAct
                 optionDialog.setView(optionView);       
                 
                 /////////pic2
-                ImageView myImageView1 = (ImageView) optionView.findViewById(R.id.myImageView1);
-                ImageView myImageView2 = (ImageView) optionView.findViewById(R.id.myImageView2);
+                ImageView myImageView1 = optionView.findViewById(R.id.myImageView1);
+                ImageView myImageView2 = optionView.findViewById(R.id.myImageView2);
             	if(downloadall_flag>0)//update
             	{
             		if(downloadall_flag==1){//First download 
@@ -432,7 +432,7 @@ public class main extends AdsClassAct
 				optionDialog.setTitle(myrecommendedtitle); //title              
                 dialog = optionDialog.create();               
                 
-                Button myquit = (Button) optionView.findViewById(R.id.myquit);                   
+                Button myquit = optionView.findViewById(R.id.myquit);                   
                 myquit.setEnabled(true);             
                 myquit.setOnClickListener(new View.OnClickListener() {               
                     public void onClick(View v) { 
@@ -441,7 +441,7 @@ public class main extends AdsClassAct
                     }
                 });  
                 
-                Button myinstall = (Button) optionView.findViewById(R.id.myinstall);                   
+                Button myinstall = optionView.findViewById(R.id.myinstall);                   
                 myinstall.setEnabled(true);             
                 myinstall.setOnClickListener(new View.OnClickListener() {               
                     public void onClick(View v) { 
@@ -453,7 +453,7 @@ public class main extends AdsClassAct
                     }
                 });  
                 
-                Button mymore = (Button) optionView.findViewById(R.id.mymore);                   
+                Button mymore = optionView.findViewById(R.id.mymore);                   
                 mymore.setEnabled(true);             
                 mymore.setOnClickListener(new View.OnClickListener() {               
                     public void onClick(View v) { 

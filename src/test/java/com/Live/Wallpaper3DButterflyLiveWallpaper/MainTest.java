@@ -30,7 +30,7 @@ public class MainTest {
     }
 
     private int shown() {
-        return shown((ImageView) activity.findViewById(R.id.myImageView));
+        return shown(activity.findViewById(R.id.myImageView));
     }
 
     private void click(int id) {
