@@ -656,11 +656,11 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
 	            c.drawBitmap(snowContainer[species], location_x, 
 	            		location_y, null);                 
 	          }                                  
-	          constant();         
+	          restartIfFallen();         
 	        }         
 	         
 	      //检查雪是否下完了         
-	        public void constant(){                 
+	        public void restartIfFallen(){                 
 	          if(location_y> screenHeight){                         
 	            inScreen=false;                         
 	            init();                 
