@@ -638,7 +638,7 @@ class BokehEngine extends AnimationEngine implements SharedPreferences.OnSharedP
 	          // so items enter at staggered times.
 	          location_y= random.nextInt(this.screenHeight/2)-this.screenHeight/2;                 
 	          // Index into snowContainer: 0 is full size, 2 is one third.
-	          species= random.nextInt(3);                 
+	          species= random.nextInt(snowContainer.length);                 
 	          // Falls 2 to 6 px per frame.
 	          speed= random.nextInt(5)+2;                 
 	          inScreen=false;         

@@ -64,8 +64,8 @@ public class main extends AdsClassAct
  	        "http://www.promo.example/popularize/funny/popularize2.jpg"
  	   	      };
  	String InfoUrl = "http://www.promo.example/popularize/funny/popularize.xml";
-    Bitmap bitmap[]=new Bitmap[3];
-    URL myFileUrl[] = new URL[3];
+    Bitmap bitmap[]=new Bitmap[url.length];
+    URL myFileUrl[] = new URL[url.length];
     List<Popularize> list= new ArrayList<Popularize>();
     
     String myrecommendedtitle="";
